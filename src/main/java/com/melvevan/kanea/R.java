@@ -1,0 +1,88 @@
+package com.melvevan.kanea;
+
+public final class R {
+  private R() {}
+  public static final class color {
+    private color() {}
+
+    public static int colorPrimary = 0x7f060033;
+    public static int colorPrimaryDark = 0x7f060034;
+    public static int iconBackground = 0x7f060078;
+    public static int splashscreen_background = 0x7f060264;
+  }
+  public static final class drawable {
+    private drawable() {}
+
+    public static int assets_kanealogoblacktext = 0x7f080055;
+    public static int assets_kanealogowhitetext = 0x7f080056;
+    public static int node_modules_reactnavigation_elements_src_assets_backicon = 0x7f0800fe;
+    public static int node_modules_reactnavigation_elements_src_assets_backiconmask = 0x7f0800ff;
+    public static int rn_edit_text_material = 0x7f08010e;
+    public static int splashscreen = 0x7f08010f;
+    public static int splashscreen_image = 0x7f080110;
+  }
+  public static final class integer {
+    private integer() {}
+
+    public static int react_native_dev_server_port = 0x7f0b0036;
+  }
+  public static final class mipmap {
+    private mipmap() {}
+
+    public static int ic_launcher = 0x7f0f0000;
+    public static int ic_launcher_foreground = 0x7f0f0001;
+    public static int ic_launcher_round = 0x7f0f0002;
+  }
+  public static final class raw {
+    private raw() {}
+
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_antdesign = 0x7f110001;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_entypo = 0x7f110002;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_evilicons = 0x7f110003;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_feather = 0x7f110004;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome = 0x7f110005;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome5_brands = 0x7f110006;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome5_regular = 0x7f110007;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome5_solid = 0x7f110008;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome6_brands = 0x7f110009;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome6_regular = 0x7f11000a;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontawesome6_solid = 0x7f11000b;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_fontisto = 0x7f11000c;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_foundation = 0x7f11000d;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_ionicons = 0x7f11000e;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_materialcommunityicons = 0x7f11000f;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_materialicons = 0x7f110010;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_octicons = 0x7f110011;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_simplelineicons = 0x7f110012;
+    public static int node_modules_expo_vectoricons_build_vendor_reactnativevectoricons_fonts_zocial = 0x7f110013;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_200extralight = 0x7f110014;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_200extralight_italic = 0x7f110015;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_300light = 0x7f110016;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_300light_italic = 0x7f110017;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_400regular = 0x7f110018;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_400regular_italic = 0x7f110019;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_600semibold = 0x7f11001a;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_600semibold_italic = 0x7f11001b;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_700bold = 0x7f11001c;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_700bold_italic = 0x7f11001d;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_800extrabold = 0x7f11001e;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_800extrabold_italic = 0x7f11001f;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_900black = 0x7f110020;
+    public static int node_modules_expogooglefonts_nunitosans_nunitosans_900black_italic = 0x7f110021;
+  }
+  public static final class string {
+    private string() {}
+
+    public static int app_name = 0x7f12001d;
+    public static int expo_splash_screen_resize_mode = 0x7f12009e;
+    public static int expo_splash_screen_status_bar_translucent = 0x7f12009f;
+    public static int expo_system_ui_user_interface_style = 0x7f1200a0;
+  }
+  public static final class style {
+    private style() {}
+
+    public static int AppTheme = 0x7f13000a;
+    public static int ResetEditText = 0x7f130159;
+    public static int Theme_App_SplashScreen = 0x7f130228;
+  }
+}
