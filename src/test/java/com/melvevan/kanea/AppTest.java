@@ -77,9 +77,11 @@ public class AppTest {
     assertTrue(BitmapFactory.decodeResource(res, R.drawable.node_modules_reactnavigation_elements_src_assets_backicon).getWidth() > 1);
     assertEquals(1, app.getDrawable(R.drawable.assets_kanealogoblacktext).getIntrinsicWidth());
     assertEquals(1, app.getDrawable(R.drawable.assets_kanealogowhitetext).getIntrinsicWidth());
-    AdaptiveIconDrawable icon = (AdaptiveIconDrawable) app.getDrawable(R.mipmap.ic_launcher_round);
-    assertEquals(res.getColor(R.color.iconBackground, null), ((ColorDrawable) icon.getBackground()).getColor());
-    assertEquals(1, icon.getForeground().getIntrinsicWidth());
+    for (int id : new int[] {R.mipmap.ic_launcher, R.mipmap.ic_launcher_round}) {
+      AdaptiveIconDrawable icon = (AdaptiveIconDrawable) app.getDrawable(id);
+      assertEquals(res.getColor(R.color.iconBackground, null), ((ColorDrawable) icon.getBackground()).getColor());
+      assertEquals(1, icon.getForeground().getIntrinsicWidth());
+    }
   }
 
   @Test
